@@ -2,7 +2,6 @@ package com.fenlavel.dash;
 
 import static org.junit.Assert.assertEquals;
 
-import com.google.analytics.tracking.android.Tracker;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.Before;
@@ -23,8 +22,8 @@ public class MyGoogleAnalyticsTest {
 	}
 
 	private String onlyHit() {
-		assertEquals(1, ShadowLog.getLogsForTag(Tracker.TAG).size());
-		return ShadowLog.getLogsForTag(Tracker.TAG).get(0).msg;
+		assertEquals(1, ShadowLog.getLogsForTag("GAV3").size());
+		return ShadowLog.getLogsForTag("GAV3").get(0).msg;
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
-import com.google.analytics.tracking.android.Tracker;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.Test;
@@ -49,7 +48,7 @@ public class UnityExample {
 
 	private void show(String job) {
 		System.out.println("== " + job);
-		for (ShadowLog.LogItem hit : ShadowLog.getLogsForTag(Tracker.TAG)) System.out.println("hit: " + hit.msg);
+		for (ShadowLog.LogItem hit : ShadowLog.getLogsForTag("GAV3")) System.out.println("hit: " + hit.msg);
 		ShadowLog.clear();
 		for (Intent i; (i = shadowOf(unity).getNextStartedActivity()) != null; ) {
 			System.out.println("started: " + i.getAction() + " " + i.getDataString() + " " + i.getExtras());

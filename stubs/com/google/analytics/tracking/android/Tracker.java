@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class Tracker {
-	public static final String TAG = "GAV3";
+	private static final String TAG = "GAV3";
 	private final String trackingId;
 
 	Tracker(String trackingId) {
