@@ -35,12 +35,11 @@ public class SocialConnecterTest {
 		shadow = shadowOf(activity);
 	}
 
-	private AlertDialog clickInDialog(int button, String title) {
+	private void clickInDialog(int button, String title) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(title, shadowOf(dialog).getTitle());
 		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		return dialog;
 	}
 
 	@Test

@@ -81,7 +81,7 @@ public class UnityExample {
 		push.sendNotification("Come back and play!", 60, 1);
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) unity.getSystemService(Context.ALARM_SERVICE));
 		System.out.println("== sendNotification(\"Come back and play!\", 60, 1)\nalarm in "
-				+ (alarms.getScheduledAlarms().get(0).triggerAtTime - System.currentTimeMillis()) / 1000 + " s");
+				+ Math.round((alarms.getScheduledAlarms().get(0).triggerAtTime - System.currentTimeMillis()) / 1000.0) + " s");
 		alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
 		shadowOf(Looper.getMainLooper()).idle();
 		NotificationManager nm = (NotificationManager) unity.getSystemService(Context.NOTIFICATION_SERVICE);
