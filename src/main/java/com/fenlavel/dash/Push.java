@@ -50,7 +50,7 @@ public class Push {
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		am.cancel(sentIntent);
 
-		NotificationManager myNotification = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-		myNotification.cancel(number);
+		NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager.cancel(number);
 	}
 }

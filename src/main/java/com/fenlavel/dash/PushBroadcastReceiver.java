@@ -54,9 +54,9 @@ public class PushBroadcastReceiver extends BroadcastReceiver{
 		.setContentIntent(contentIntent)//インテント指定
 		.build();
 
-		NotificationManager myNotification = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Uses the ID given to Push.sendNotification, so Push.cancelNotification with that number
 		// removes it; a missing extra falls back to 0.
-		myNotification.notify(receivedIntent.getIntExtra("notificationId", 0), notification);
+		notificationManager.notify(receivedIntent.getIntExtra("notificationId", 0), notification);
 	}
 }
