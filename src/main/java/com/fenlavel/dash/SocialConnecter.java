@@ -38,11 +38,11 @@ public class SocialConnecter {
 	/**
 	 * パッケージが存在するかチェック
 	 */
-	public boolean appInstalled(String uri) {
+	public boolean appInstalled(String packageName) {
 	    // pm must already be set by Init; every caller in this class calls Init first.
 	    boolean exist = true;
 	    try {
-	        pm.getPackageInfo(uri,PackageManager.GET_ACTIVITIES);
+	        pm.getPackageInfo(packageName,PackageManager.GET_ACTIVITIES);
 	    } catch (PackageManager.NameNotFoundException e) {
 	        exist = false;
 	    }    
