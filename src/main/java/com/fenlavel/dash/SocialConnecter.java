@@ -149,7 +149,7 @@ public class SocialConnecter {
 	}
 	
     public boolean isBrowser(String name) {
-        boolean res = false;;
+        boolean res = false;
         // A browser is any activity that resolves a plain http URL, matched by activity class name
         // only.
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://google.com/"));
