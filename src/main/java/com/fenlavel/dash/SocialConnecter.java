@@ -80,9 +80,8 @@ public class SocialConnecter {
 		}
 		else{
 			try{					
-				Intent intent = null;
 				//アプリ本体の起動
-				intent = Intent.parseUri("line://msg/text/"+text, Intent.URI_INTENT_SCHEME);
+				Intent intent = Intent.parseUri("line://msg/text/"+text, Intent.URI_INTENT_SCHEME);
 				
 				context.startActivity(intent);
 			}catch(Exception e){
@@ -113,10 +112,9 @@ public class SocialConnecter {
 		final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		// Every app that can open the tweet URL becomes one chooser entry, pinned to its own
 		// package.
-		List<ResolveInfo> lsresinf = pm.queryIntentActivities(intent,0);
-		final int lsresinfsize = lsresinf.size();
-		for(int i=0;i<lsresinfsize;i++ ) {
-			ResolveInfo ri = lsresinf.get(i);
+		List<ResolveInfo> resolveInfos = pm.queryIntentActivities(intent,0);
+		for(int i=0;i<resolveInfos.size();i++ ) {
+			ResolveInfo ri = resolveInfos.get(i);
 			
 			Intent shareIntent;
 			// Browsers get the web intent URL; other apps get ACTION_SEND with the text, plus a
